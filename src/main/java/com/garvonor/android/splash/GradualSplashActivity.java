@@ -1,14 +1,14 @@
 package com.garvonor.android.splash;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -38,16 +38,18 @@ public abstract class GradualSplashActivity extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setContentView(frame);
 
-		// fades in over the first half and out over the second
-		ObjectAnimator fade = ObjectAnimator.ofFloat(logo, "alpha", 0f, 1f, 0f);
-		fade.setDuration(FADE_MILLIS);
-		fade.addListener(new AnimatorListenerAdapter() {
-			@Override
-			public void onAnimationEnd(Animator animation) {
+		// fades in over the first half and back out over the second
+		AlphaAnimation fade = new AlphaAnimation(0f, 1f);
+		fade.setDuration(FADE_MILLIS / 2);
+		fade.setRepeatCount(1);
+		fade.setRepeatMode(Animation.REVERSE);
+		logo.startAnimation(fade);
+
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
 				startActivity(getNextIntent());
 				finish();
 			}
-		});
-		fade.start();
+		}, FADE_MILLIS);
 	}
 }

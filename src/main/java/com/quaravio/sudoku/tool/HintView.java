@@ -116,6 +116,7 @@ public class HintView {
 	}
 
 	public void reset() {
+		_sodu.resetHint();
 	}
 
 	/**

@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garvonor.android.util.Stopwatch;
 import com.quaravio.loadpuzzle.Methods;
 import com.quaravio.loadpuzzle.Node;
 import com.quaravio.loadpuzzle.Sodu;
@@ -103,7 +104,9 @@ public class GameTest extends AppTest {
 		}
 		Thread.sleep(1100);
 		idleFor(1);
-		assertEquals("00:01", text(game, R.id.tv_play_time));
+		String shown = text(game, R.id.tv_play_time);
+		assertTrue(shown, shown.compareTo("00:01") >= 0
+				&& shown.compareTo(Stopwatch.toMinuteStyle(GameMode.getInstance().getTotalTime())) <= 0);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import com.quaravio.sudoku.util.MethodName;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SolutionTest extends AppTest {
 	static final int MENU_SOLUTION = 5, MENU_LEARN = 2, MENU_RETURN = 3;
@@ -38,7 +41,7 @@ public class SolutionTest extends AppTest {
 		String anchor = path.contains("#") ? path.substring(path.indexOf('#') + 1) : "";
 		path = path.replaceAll("#.*", "");
 		String page = new Scanner(activity.getAssets().open(path)).useDelimiter("\\A").next();
-		assertTrue(url, page.contains("id=\"" + anchor + "\""));
+		assertTrue(url, anchor.isEmpty() || page.contains("id=\"" + anchor + "\""));
 		return url;
 	}
 
@@ -101,5 +104,14 @@ public class SolutionTest extends AppTest {
 		assertEquals(url, helpPage(follow(solu, MethodActivity.class)));
 		menu(solu, MENU_RETURN);
 		assertTrue(solu.isFinishing());
+	}
+
+	@Test
+	public void everyMethodHasAHelpPageWithItsAnchor() throws Exception {
+		for (Methods method : Methods.values()) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MethodActivity.class);
+			intent.putExtra("method", method.getValue());
+			helpPage(Robolectric.buildActivity(MethodActivity.class, intent).setup().get());
+		}
 	}
 }

@@ -26,7 +26,6 @@ import com.quaravio.sudoku.tool.PreView;
 import com.quaravio.sudoku.util.GameMode;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTest {

@@ -24,6 +24,7 @@ import com.quaravio.loadpuzzle.Sodu;
 import com.quaravio.sudoku.activity.GameActivity;
 import com.quaravio.sudoku.activity.WelcomeActivity;
 import com.quaravio.sudoku.setting.Setting;
+import com.quaravio.sudoku.setting.Theme;
 import com.quaravio.sudoku.tool.NodeView;
 import com.quaravio.sudoku.tool.SoduDBAdapter;
 import com.quaravio.sudoku.util.GameMode;
@@ -154,6 +155,19 @@ public class GameTest extends AppTest {
 			if (isEmpty(i / 9, i % 9) && answer(i / 9, i % 9) == digit)
 				play(game, i / 9, i % 9, digit);
 		assertFalse(button.isEnabled());
+
+		// a new game starts with nothing to undo
+		menu(game, MENU_NEW_GAME);
+		assertEquals("NO.0002", text(game, R.id.tv_golbal_id));
+		assertEquals(Theme.getInstance().get_bmActionBG(),
+				shadowOf(game.findViewById(R.id.btn_undo).getBackground()).getCreatedFromResId());
+		int[] shown = new int[81];
+		for (int i = 0; i < 81; i++)
+			shown[i] = cell(game, i / 9, i % 9).get_node().get_value();
+		game.findViewById(R.id.btn_undo).performClick();
+		idle();
+		for (int i = 0; i < 81; i++)
+			assertEquals(shown[i], cell(game, i / 9, i % 9).get_node().get_value());
 	}
 
 	@Test
@@ -256,6 +270,9 @@ public class GameTest extends AppTest {
 		assertEquals(2, Setting.getInstance(resumed).get_rating());
 		assertEquals("NO.0401", text(resumed, R.id.tv_golbal_id));
 		assertEquals(3.0f, ((RatingBar) resumed.findViewById(R.id.tb_rating)).getRating(), 0f);
+		menu(resumed, MENU_PUZZLE_INFO);
+		String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(info, info.contains(MethodName.getMethodName(Methods.NakedSingle.getValue())));
 	}
 
 	@Test

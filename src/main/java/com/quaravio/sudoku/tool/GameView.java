@@ -302,6 +302,8 @@ public class GameView implements View.OnClickListener {
 		_game.setState(null);//重启状态
 		_game.randomMapping(_setting.get_globalID());//生成随机的映射
 		_game.setMethodInfo(_sodu);
+		_game._undoList.clear();
+		_isCanUndo=false;
 		refreshNodeView();	//更新NodeView	
 		_handler.sendEmptyMessage(1);
 		_handler.sendEmptyMessage(2);
@@ -391,6 +393,7 @@ public class GameView implements View.OnClickListener {
 		DataFormating.unpackGrid(DataFormating.stringToByte(_status),_game);
 		_game.setMapping(_setting.get_globalID());//读取映射
 		_game.resetTime(_setting.get_playTime());//重新设置playTime，这样后面存盘就是接着该一直计算时间
+		_game.setMethodInfo(_sodu);
 		_handler.sendEmptyMessage(1);
 		_handler.sendEmptyMessage(2);
 		refreshNodeView();

@@ -307,6 +307,7 @@ public class Sodu
 		_methods = Code.decoding(array[3], 32);
 
 		_isSolutionAvaliable = false;
+		_currentSolution.clear();
 
 	}
 

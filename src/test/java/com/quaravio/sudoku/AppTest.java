@@ -111,7 +111,7 @@ public abstract class AppTest {
 	/** Taps the cell, then the digit button. */
 	protected static void play(Activity game, int row, int column, int digit) {
 		cell(game, row, column).performClick();
-		game.findViewById(R.btn.btn_num1 + digit - 1).performClick();
+		game.findViewById(R.id.btn_num1 + digit - 1).performClick();
 		idle();
 	}
 

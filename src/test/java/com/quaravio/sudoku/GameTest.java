@@ -91,7 +91,8 @@ public class GameTest extends AppTest {
 		idle();
 		Intent intent = shadowOf(welcome).peekNextStartedActivity();
 		assertEquals(0, intent.getExtras().getInt(WelcomeActivity.ACTION));
-		GameActivity game = follow(welcome, GameActivity.class);
+		ActivityController<GameActivity> controller = start(welcome, GameActivity.class);
+		GameActivity game = controller.get();
 
 		// level 0 of Medium is solved, so level 1 opens: display id 1 * 200 + 1 + 1
 		assertEquals("NO.0202", text(game, R.id.tv_golbal_id));
@@ -108,6 +109,11 @@ public class GameTest extends AppTest {
 		String shown = text(game, R.id.tv_play_time);
 		assertTrue(shown, shown.compareTo("00:01") >= 0
 				&& shown.compareTo(Stopwatch.toMinuteStyle(GameMode.getInstance().getTotalTime())) <= 0);
+		// once the screen is gone its clock stops
+		controller.destroy();
+		((TextView) game.findViewById(R.id.tv_play_time)).setText("");
+		idleFor(2);
+		assertEquals("", text(game, R.id.tv_play_time));
 	}
 
 	@Test
@@ -149,7 +155,7 @@ public class GameTest extends AppTest {
 		assertEquals(value, cell(game, given / 9, given % 9).get_node().get_value());
 
 		// a digit right in all nine rows disables its button
-		Button button = (Button) game.findViewById(R.btn.btn_num1 + digit - 1);
+		Button button = (Button) game.findViewById(R.id.btn_num1 + digit - 1);
 		assertTrue(button.isEnabled());
 		for (int i = 0; i < 81; i++)
 			if (isEmpty(i / 9, i % 9) && answer(i / 9, i % 9) == digit)

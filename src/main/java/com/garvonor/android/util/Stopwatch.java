@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 /**
  * Calls its listener on the main thread every interval ms once started. The time handed on is
- * startTime plus the time since start().
+ * startTime plus the time since start(), until stop().
  */
 public class Stopwatch {
 
@@ -42,6 +42,10 @@ public class Stopwatch {
 	public void start() {
 		_begin = SystemClock.elapsedRealtime();
 		_handler.postDelayed(_tick, _interval);
+	}
+
+	public void stop() {
+		_handler.removeCallbacks(_tick);
 	}
 
 	/**

@@ -192,8 +192,8 @@ public class GameActivity extends MainActivity implements
 	private void init() {
 		// Assumes btn_num1..btn_num9 are nine consecutive ids in digit order. Otherwise the loop
 		// would bind other views or run past the nine array slots.
-		int idStart = R.btn.btn_num1;
-		int idEnd = R.btn.btn_num9;
+		int idStart = R.id.btn_num1;
+		int idEnd = R.id.btn_num9;
 
 		Button tmpBtn;
 		/**
@@ -274,7 +274,7 @@ public class GameActivity extends MainActivity implements
 		int id = v.getId();
 
 		// The same consecutive-id assumption as in init. The raw view id is passed on.
-		if (id >= R.btn.btn_num1 && id <= R.btn.btn_num9) {
+		if (id >= R.id.btn_num1 && id <= R.id.btn_num9) {
 			Log.d(TAG, "onUpdate");
 			_gvGameView.update(id);
 		} else if (id == _btnClear.getId()) {
@@ -296,7 +296,7 @@ public class GameActivity extends MainActivity implements
 		// _ivNumArray in bounds.
 		int num_id = id - _btnNumArray[0].getId();
 
-		if (id >= R.btn.btn_num1 && id <= R.btn.btn_num9) {
+		if (id >= R.id.btn_num1 && id <= R.id.btn_num9) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (num_id >= 0 && num_id < 9) {

@@ -44,6 +44,8 @@ public abstract class MainActivity extends Activity implements
 
 	protected Theme _theme;
 
+	private Stopwatch _stopwatch;
+
 	public abstract boolean getHintMode();
 
 	/** Called when the activity is first created. */
@@ -107,10 +109,20 @@ public abstract class MainActivity extends Activity implements
 
 		_rbRating.setRating(rat);
 
-		// ticks once a second to refresh the play time
+		// ticks once a second to refresh the play time; a new game replaces the running one
+		if (_stopwatch != null) {
+			_stopwatch.stop();
+		}
 		Stopwatch stopwatch = new Stopwatch(1000, 0L);
 		stopwatch.setListerner(this);
 		stopwatch.start();
+		_stopwatch = stopwatch;
+	}
+
+	@Override
+	protected void onDestroy() {
+		_stopwatch.stop();
+		super.onDestroy();
 	}
 
 	/**

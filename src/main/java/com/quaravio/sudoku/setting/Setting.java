@@ -174,13 +174,14 @@ public class Setting {
 			_sodu.setDifficulty(_rating);
 			setLevelCount();
 			setLockedLevel();
-			// A saved level beyond the unlocked limit is rewritten and persisted before givens are
+			// A saved level beyond the unlocked limit is rewritten, persisted and shown before givens are
 			// loaded.
 			if (_level > _unLockedLevel) {
 				SharedPreferences.Editor editor = _sp.edit();
 				editor.putInt(LEVEL, _unLockedLevel);
 				editor.commit();
 				_level = _unLockedLevel;
+				setLevel();
 			}
 			_sodu.loadGivens(_level);
 			setGolbalID();

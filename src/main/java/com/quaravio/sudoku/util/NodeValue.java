@@ -115,8 +115,9 @@ public class NodeValue implements Cloneable
     public Object clone() {
     	Object o=null;
 	try {
-	    // The copy is shallow, so the clone shares the candidates array with the original.
+	    // The clone gets its own copy of the candidates array.
 	    o = super.clone();
+	    ((NodeValue) o)._candidates = _candidates.clone();
 	} catch(CloneNotSupportedException e) {
 	   System.out.println("MyObject can't clone");
 	}

@@ -44,6 +44,14 @@ public class GameModeTest {
 	}
 
 	@Test
+	public void aClonedCellKeepsItsOwnCandidates() {
+		NodeValue cell = game._grid[1][8];
+		cell.reset();
+		((NodeValue) cell.clone()).disableCandidate(0);
+		assertEquals(NodeValue.NORMAL, cell.get_candidates()[0]);
+	}
+
+	@Test
 	public void onlyCorrectAndGivenCellsWin() {
 		for (int i = 0; i < 81; i++)
 			if (game._state[i / 9][i % 9] == GameMode.EMPTY)

@@ -15,11 +15,12 @@ import android.widget.ImageView;
 
 import com.quaravio.sudoku.R;
 import com.quaravio.sudoku.tool.GameView;
+import com.quaravio.sudoku.util.Util;
 import com.garvonor.android.ad.AdvertisementRotatingView;
 
 /**
  * Game screen. The digit, erase, note and undo buttons forward to GameView, which posts back to
- * _handler: what 1 refreshes the buttons and what 2 refreshes the info bar.
+ * _handler: MSG_BTN_DISPLAY refreshes the buttons and MSG_INFO refreshes the info bar.
  */
 public class GameActivity extends MainActivity implements
 		android.view.View.OnClickListener, android.view.View.OnTouchListener {
@@ -66,7 +67,7 @@ public class GameActivity extends MainActivity implements
 
 	/**
 	 * Built on the thread that constructs the activity, so GameView's messages are handled there.
-	 * Codes other than 1 and 2 are ignored.
+	 * Other codes are ignored.
 	 */
 	Handler _handler = new Handler() {
 
@@ -75,7 +76,7 @@ public class GameActivity extends MainActivity implements
 
 			switch (msg.what) {
 			// refresh the input buttons
-			case 1:
+			case Util.MSG_BTN_DISPLAY:
 				// Needs at least nine entries; entry i drives _btnNumArray[i], which is the digit
 				// i + 1.
 				boolean[] enabled = _gvGameView.getSmartBtn();
@@ -124,7 +125,7 @@ public class GameActivity extends MainActivity implements
 				break;
 
 			// refresh the info bar
-			case 2:
+			case Util.MSG_INFO:
 				onInfoInit();
 				break;
 
@@ -243,7 +244,7 @@ public class GameActivity extends MainActivity implements
 	 * change the theme of the whole interface
 	 */
 	protected void themeChange() {
-		// The _bm* fields must be set before message 1 is handled. The message is queued, so
+		// The _bm* fields must be set before MSG_BTN_DISPLAY is handled. The message is queued, so
 		// during onCreate it runs after startGame and shows the started game's state.
 		int value = _setting.get_theme();
 		_theme.set_theme(value);
@@ -256,7 +257,7 @@ public class GameActivity extends MainActivity implements
 		/**
 		 * update the buttons
 		 */
-		_handler.sendEmptyMessage(1);
+		_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 
 		/**
 		 * update the views above
@@ -362,8 +363,8 @@ public class GameActivity extends MainActivity implements
 
 		case MENU_SETTING:
 			Intent settingIntent = new Intent(this, SettingActivity.class);
-			// Request code 200 is matched in onActivityResult.
-			startActivityForResult(settingIntent, 200);
+			// The request code is matched in onActivityResult.
+			startActivityForResult(settingIntent, Util.REQUEST_CODE_SETTINGS);
 			break;
 
 		case MENU_SOLUTION:
@@ -392,23 +393,22 @@ public class GameActivity extends MainActivity implements
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		switch (requestCode) {
-		// resultCode is a bit set: 1 reapplies the theme, 4 refreshes the cells and buttons, and 2
-		// resets the info bar and starts a new game. For example, 5 does the first two without a
-		// new game.
-		case 200:
+		// resultCode is a bit set: SET_THEME reapplies the theme, SET_AUTO_CHECK refreshes the cells
+		// and buttons, and SET_GAME resets the info bar and starts a new game.
+		case Util.REQUEST_CODE_SETTINGS:
 			// theme changed
-			if ((resultCode & 1) == 1) {
+			if ((resultCode & Util.RESULT_CODE_SET_THEME) == Util.RESULT_CODE_SET_THEME) {
 				themeChange();
 			}
 
 			// game view changed
-			if ((resultCode & 4) == 4) {
+			if ((resultCode & Util.RESULT_CODE_SET_AUTO_CHECK) == Util.RESULT_CODE_SET_AUTO_CHECK) {
 				_gvGameView.refreshNodeView();
-				_handler.sendEmptyMessage(1);
+				_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 			}
 
 			// game layout changed
-			if ((resultCode & 2) == 2) {
+			if ((resultCode & Util.RESULT_CODE_SET_GAME) == Util.RESULT_CODE_SET_GAME) {
 				onInfoInit();
 				_gvGameView.newGame();
 			}

@@ -23,6 +23,7 @@ import com.quaravio.sudoku.R;
 import com.quaravio.sudoku.setting.Setting;
 import com.quaravio.sudoku.tool.PreView;
 import com.quaravio.sudoku.tool.SoduDBAdapter;
+import com.quaravio.sudoku.util.GameMode;
 
 /**
  * Level picker for the current rating. The result code is the chosen 0-based position, or -1 on
@@ -146,7 +147,7 @@ public class LevelsActivity extends Activity {
 
 			PreView preview;
 			if (convertView == null) {
-				if (status == 1) {
+				if (status == GameMode.STATUS_FINISHED) {
 					preview = new PreView(LevelsActivity.this, _bmSolved,
 							_bmStar, _difficulty, _rating, position, status,
 							bestTime, false, null);
@@ -166,7 +167,7 @@ public class LevelsActivity extends Activity {
 				// A recycled view may hold another level's state, so every field is reset. A
 				// solved level is never shown locked.
 				preview = ((PreView) convertView);
-				if (status == 1) {
+				if (status == GameMode.STATUS_FINISHED) {
 					preview.set_bmBackground(_bmSolved);
 					preview.set_bmStar(_bmStar);
 					preview.set_bestTime(bestTime);

@@ -139,8 +139,8 @@ public abstract class MainActivity extends Activity implements
 		_ivBackground.setBackgroundResource(_bmBackground);
 		_bvBackView.setBackgroundResource((_bmBack));
 
-		// theme 1003 is dark, so the text is drawn in white
-		if (value == 1003) {
+		// the black theme is dark, so the text is drawn in white
+		if (value == Theme.THEME_BLACK) {
 			_tvID.setTextColor(Color.WHITE);
 			_tvTime.setTextColor(Color.WHITE);
 		} else {

@@ -15,6 +15,7 @@ import android.preference.PreferenceScreen;
 import com.quaravio.sudoku.R;
 import com.quaravio.sudoku.setting.Rating;
 import com.quaravio.sudoku.setting.Setting;
+import com.quaravio.sudoku.util.Util;
 
 /**
  * Setting activity for Android Sudoku.
@@ -136,24 +137,25 @@ public class SettingActivity extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		// _res is a bit mask kept for the whole visit: 0x01 theme, 0x02 rating or level, 0x04 auto
-		// check. Bits are ORed, so a theme change then a level change returns 0x03.
+		// _res is a bit mask kept for the whole visit: SET_THEME for the theme, SET_GAME for rating or
+		// level, SET_AUTO_CHECK for auto check. Bits are ORed, so a theme change then a level change
+		// returns both.
 		if (key.equals("theme")) {
-			_res = _res | 0x01;
+			_res = _res | Util.RESULT_CODE_SET_THEME;
 			_setting.setTheme();
 			_themeList.setSummary(_setting.get_themeSummary());
 		} else if (key.equals("rating")) {
-			_res = _res | 0x02;
+			_res = _res | Util.RESULT_CODE_SET_GAME;
 			_setting.setRating();
 			_ratingList.setSummary(_setting.get_ratingSummary());
 			_setting.setSoduInfo();
 		} else if (key.equals("level")) {
-			_res = _res | 0x02;
+			_res = _res | Util.RESULT_CODE_SET_GAME;
 			_setting.setLevel();
 			_levelScreen.setSummary(_setting.get_levelSummary());
 			_setting.setSoduInfo();
 		} else if (key.equals("auto_check")) {
-			_res = _res | 0x04;
+			_res = _res | Util.RESULT_CODE_SET_AUTO_CHECK;
 			_setting.setAutoCheck();
 		}
 		// The result is reset on every change, so the caller always gets the cumulative mask.

@@ -27,6 +27,8 @@ import com.quaravio.sudoku.R;
 import com.quaravio.sudoku.setting.Rating;
 import com.quaravio.sudoku.setting.Setting;
 import com.quaravio.sudoku.tool.SoduDBAdapter;
+import com.quaravio.sudoku.util.GameMode;
+import com.quaravio.sudoku.util.Util;
 
 import java.util.ArrayList;
 
@@ -188,9 +190,9 @@ public class WelcomeActivity extends Activity
                         int level = levelClone;
                         final int levelCount = _setting.get_unLockedLevel() + 1;
                         // Walks the levels from the stored one, wrapping modulo unlocked+1, and
-                        // stops at the first level whose status is not 1. With levelCount 3 and a
+                        // stops at the first level not finished. With levelCount 3 and a
                         // start of 2, the order is 2, 0, 1.
-                        while (1 == getStatus(_setting.get_rating(), level))
+                        while (GameMode.STATUS_FINISHED == getStatus(_setting.get_rating(), level))
                         {
                             level = (level + 1) % levelCount;
 
@@ -218,7 +220,7 @@ public class WelcomeActivity extends Activity
                         startActivity(intent);
                     }
 
-                    // returns the stored status (1: finished), 0 when there is no record
+                    // returns the stored status, STATUS_NEW when there is no record
                     private int getStatus(int rating, int level)
                     {
                         // A fresh adapter is opened on every call and closed on both paths, so the
@@ -226,7 +228,7 @@ public class WelcomeActivity extends Activity
                         SoduDBAdapter mDBAdapter = new SoduDBAdapter(WelcomeActivity.this);
                         mDBAdapter.open();
                         SQLiteDatabase mSql = mDBAdapter.get_sqliteDB();
-                        int value = 0;
+                        int value = GameMode.STATUS_NEW;
 
                         Cursor c = mSql.query("tb_info", new String[]
                         {
@@ -248,7 +250,7 @@ public class WelcomeActivity extends Activity
                         {
                             c.close();
                             mDBAdapter.close();
-                            return 0;
+                            return GameMode.STATUS_NEW;
                         }
 
                         return value;
@@ -284,8 +286,8 @@ public class WelcomeActivity extends Activity
             {
                 Intent intent = new Intent();
                 intent.setClass(WelcomeActivity.this, SettingActivity.class);
-                // Request code 200 is the one onActivityResult checks.
-                startActivityForResult(intent, 200);
+                // This request code is the one onActivityResult checks.
+                startActivityForResult(intent, Util.REQUEST_CODE_SETTINGS);
 
             }
         });
@@ -349,8 +351,8 @@ public class WelcomeActivity extends Activity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result from the settings screen with bit 0x02 set refreshes the resume button.
-        if (requestCode == 200 && (resultCode & 0x02) == 0x02)
+        // Only a result from the settings screen with the game bit set refreshes the resume button.
+        if (requestCode == Util.REQUEST_CODE_SETTINGS && (resultCode & Util.RESULT_CODE_SET_GAME) == Util.RESULT_CODE_SET_GAME)
         {
             setTheme();
         }

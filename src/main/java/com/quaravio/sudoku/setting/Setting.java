@@ -69,7 +69,7 @@ public class Setting {
 	private int _unLockedLevel;
 
 	private Setting(Context con) {
-		_sp = con.getSharedPreferences(SHARED_PRE_NAME, 0);
+		_sp = con.getSharedPreferences(SHARED_PRE_NAME, Context.MODE_PRIVATE);
 		try {
 			_sodu = Sodu.getInstance(con);
 		} catch (IOException e) {

@@ -25,6 +25,7 @@ import com.quaravio.sudoku.util.DataFormating;
 import com.quaravio.sudoku.util.GameMode;
 import com.quaravio.sudoku.util.Location;
 import com.quaravio.sudoku.util.NodeValue;
+import com.quaravio.sudoku.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class GameView implements View.OnClickListener {
 	 */
 	public void noted(){
 		this._isNoted=!_isNoted;
-		_handler.sendEmptyMessage(1);//更新快捷键的disable值
+		_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);//更新快捷键的disable值
 		
 		
 	}
@@ -158,7 +159,7 @@ public class GameView implements View.OnClickListener {
 		// Undo availability follows whatever GameMode.undo reports.
 		_isCanUndo=_game.undo();
 		refreshNodeView();
-		_handler.sendEmptyMessage(1);
+		_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 		
 	}
 	
@@ -169,7 +170,7 @@ public class GameView implements View.OnClickListener {
 		if(_curNodeView!=null){
 			Location tmp=_curNodeView.get_location();
 			//如果填的是初始值，那么是看了提示后才知道解的，那么只能想办法保留给进去
-			if(_game._state[tmp.x][tmp.y]!=150)
+			if(_game._state[tmp.x][tmp.y]!=GameMode.INITAL)
 			{
 					// The snapshot is taken before the cell changes, so undo brings back the old
 					// value.
@@ -177,9 +178,9 @@ public class GameView implements View.OnClickListener {
 					Location tmpLoc=_curNodeView.get_location();
 					_game._grid[tmpLoc.x][tmpLoc.y].clear();
 					//清除当前用户的输入也要清楚后台的数据状态
-					_game.setState(tmpLoc.x, tmpLoc.y, 0);
+					_game.setState(tmpLoc.x, tmpLoc.y, GameMode.EMPTY);
 					_curNodeView.invalidate();
-					_handler.sendEmptyMessage(1);
+					_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 			}	
 		}
 		
@@ -195,15 +196,15 @@ public class GameView implements View.OnClickListener {
 		Button btn=(Button) _main.findViewById(id);		
 		if(_curNodeView!=null){//避免没点击格子就点击数字的情形
 			Location tmpLoc=_curNodeView.get_location();
-			// Cells with state 150 cannot be edited.
-			if(_game._state[tmpLoc.x][tmpLoc.y]!= 150){
+			// Given cells cannot be edited.
+			if(_game._state[tmpLoc.x][tmpLoc.y]!= GameMode.INITAL){
 				addUndoList();
 				int num=Integer.parseInt(btn.getText().toString());
 				// In note mode, a filled value is removed first. The note index is zero-based, so
 				// digit 5 sets note 4.
 				if(_isNoted){
-					if(_game._grid[tmpLoc.x][tmpLoc.y].get_value()!=-1){
-						_game.setState(tmpLoc.x, tmpLoc.y, 0);
+					if(_game._grid[tmpLoc.x][tmpLoc.y].get_value()!=NodeValue.EMPTY){
+						_game.setState(tmpLoc.x, tmpLoc.y, GameMode.EMPTY);
 						_game._grid[tmpLoc.x][tmpLoc.y].clear();
 					}
 					_game._grid[tmpLoc.x][tmpLoc.y].display(num-1);
@@ -214,7 +215,7 @@ public class GameView implements View.OnClickListener {
 					_game._grid[tmpLoc.x][tmpLoc.y].setGiven(num);
 					if(_game.checkCorrect(tmpLoc.x, tmpLoc.y)){
 						_game.reBuild(tmpLoc.x, tmpLoc.y,num);
-						_game.setState(tmpLoc.x, tmpLoc.y, 100);
+						_game.setState(tmpLoc.x, tmpLoc.y, GameMode.CORRECT);
 						
 						refreshNodeView();
 					}
@@ -225,13 +226,13 @@ public class GameView implements View.OnClickListener {
 						if(!_setting.is_autoCheck())//自动检测,出错状态的格子并没有清空，而是在显示时候的问题
 						{
 							_game.reBuild(tmpLoc.x, tmpLoc.y,num);
-							_game.setState(tmpLoc.x, tmpLoc.y, -100);
-							_curNodeView.set_colorState(1);
+							_game.setState(tmpLoc.x, tmpLoc.y, GameMode.ERROR);
+							_curNodeView.set_colorState(NodeView.NUM_COLOR_WRITE);
 							refreshNodeView();
 						}
 						else{
-							_game.setState(tmpLoc.x, tmpLoc.y, -100);
-							_curNodeView.set_colorState(-1);
+							_game.setState(tmpLoc.x, tmpLoc.y, GameMode.ERROR);
+							_curNodeView.set_colorState(NodeView.NUM_COLOR_ERROR);
 							_curNodeView.invalidate();
 							
 						}														
@@ -269,7 +270,7 @@ public class GameView implements View.OnClickListener {
 				}	
 			
 			}
-			_handler.sendEmptyMessage(1);
+			_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 		}
 					
 	}
@@ -305,19 +306,19 @@ public class GameView implements View.OnClickListener {
 		_game._undoList.clear();
 		_isCanUndo=false;
 		refreshNodeView();	//更新NodeView	
-		_handler.sendEmptyMessage(1);
-		_handler.sendEmptyMessage(2);
+		_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
+		_handler.sendEmptyMessage(Util.MSG_INFO);
 	}
 	
 	/**
 	 * 当等级列表开启时，先得更新一下当前的等级，然后再新建游戏
 	 */
 	public void advanceNewGame(){
-		// Skips levels already marked solved (status 1, written by saveWin) and wraps around. If
+		// Skips levels already marked solved (STATUS_FINISHED, written by saveWin) and wraps around. If
 		// it comes back to the current level, it offers the upgrade dialog and starts no game.
 		int levelCount=_setting.get_unLockedLevel()+1;
 		int level=(_setting.get_level()+1)%levelCount;
-		while(1==getStatus(_setting.get_rating(), level)){
+		while(GameMode.STATUS_FINISHED==getStatus(_setting.get_rating(), level)){
 			level=(level+1)%levelCount;
 			if(level==_setting.get_level()){
 				showUpgradeDlg();
@@ -354,7 +355,7 @@ public class GameView implements View.OnClickListener {
 				cv.put("global", _setting.get_globalID());
 				cv.put("rating", _setting.get_rating());
 				cv.put("level", _setting.get_level());
-				cv.put("status", 1);
+				cv.put("status", GameMode.STATUS_FINISHED);
 				cv.put("best_time",time);
 				db.update("tb_info", cv, "global = ?", param);
 			}
@@ -363,7 +364,7 @@ public class GameView implements View.OnClickListener {
 			cv.put("global", _setting.get_globalID());
 			cv.put("rating", _setting.get_rating());
 			cv.put("level", _setting.get_level());
-			cv.put("status", 1);
+			cv.put("status", GameMode.STATUS_FINISHED);
 			cv.put("best_time",_game.getTotalTime());
 			db.insert("tb_info", "_id", cv);
 		}		
@@ -394,8 +395,8 @@ public class GameView implements View.OnClickListener {
 		_game.setMapping(_setting.get_globalID());//读取映射
 		_game.resetTime(_setting.get_playTime());//重新设置playTime，这样后面存盘就是接着该一直计算时间
 		_game.setMethodInfo(_sodu);
-		_handler.sendEmptyMessage(1);
-		_handler.sendEmptyMessage(2);
+		_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
+		_handler.sendEmptyMessage(Util.MSG_INFO);
 		refreshNodeView();
 	}
 	
@@ -405,33 +406,33 @@ public class GameView implements View.OnClickListener {
 		for(int i=0;i<9;i++){
 			for(int j=0;j<9;j++){
 				NodeView tmpNodeView = _gridView[i][j];
-				// Empty cells (value -1) are always drawn with colour 0, whatever their state.
-				if(_game._grid[i][j].get_value()!=-1){
+				// Empty cells are always drawn in the initial colour, whatever their state.
+				if(_game._grid[i][j].get_value()!=NodeValue.EMPTY){
 					int res=_game.getState(i, j);
 					switch(res){
-					case -100: 
+					case GameMode.ERROR: 
 						// With auto-check off, wrong entries look like correct ones.
 						if(!_setting.is_autoCheck()){
-							tmpNodeView.set_colorState(1);
+							tmpNodeView.set_colorState(NodeView.NUM_COLOR_WRITE);
 							break;//这里没有break，就会一直往下穿透
 						}
 						else{
-							tmpNodeView.set_colorState(-1);
+							tmpNodeView.set_colorState(NodeView.NUM_COLOR_ERROR);
 							break;
 						}	
-					case 100:
-						tmpNodeView.set_colorState(1);
+					case GameMode.CORRECT:
+						tmpNodeView.set_colorState(NodeView.NUM_COLOR_WRITE);
 						break;
-					case 150:
-						tmpNodeView.set_colorState(0);
+					case GameMode.INITAL:
+						tmpNodeView.set_colorState(NodeView.NUM_COLOR_INITAL);
 						break;
 						
 					default :
-						tmpNodeView.set_colorState(0);
+						tmpNodeView.set_colorState(NodeView.NUM_COLOR_INITAL);
 					}
 				}
 				else{
-					tmpNodeView.set_colorState(0);
+					tmpNodeView.set_colorState(NodeView.NUM_COLOR_INITAL);
 				}				
 				tmpNodeView.set_node(_game._grid[i][j]);				
 				tmpNodeView.invalidate();
@@ -444,7 +445,7 @@ public class GameView implements View.OnClickListener {
 			_game.reset();
 			_isCanUndo=false;
 			refreshNodeView();		
-			_handler.sendEmptyMessage(1);
+			_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 		}		
 				
 	}
@@ -458,7 +459,7 @@ public class GameView implements View.OnClickListener {
 			addUndoList();
 			for(int i=0;i<9;i++)
 				for(int j=0;j<9;j++)
-					if(_game._grid[i][j].get_value()==-1)//仅对空位置设定值
+					if(_game._grid[i][j].get_value()==NodeValue.EMPTY)//仅对空位置设定值
 						_game._grid[i][j].reset();
 			_game.noteAll(_setting.is_autoCheck());
 			refreshNodeView();		
@@ -512,8 +513,8 @@ public class GameView implements View.OnClickListener {
 			
 		}
 		else{
-			// A level with no row counts as status 0, which means not solved.
-			status=0;
+			// A level with no row counts as STATUS_NEW, which means not solved.
+			status=GameMode.STATUS_NEW;
 			c.close();
 			adapter.close();
 		}

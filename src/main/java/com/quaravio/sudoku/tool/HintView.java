@@ -80,18 +80,18 @@ public class HintView {
 	private void refreshNodeView() {
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
-				// States 0 and 1 are both drawn in the initial colour. Any other state keeps the
+				// EMPTY and INITAL are both drawn in the initial colour. Any other state keeps the
 				// cell's previous colour.
 				switch (_solu._state[i][j]) {
-				case 0:
+				case SoluMode.EMPTY:
 					_gridView[i][j]
 							.set_colorState(NodeView.NUM_COLOR_INITAL);
 					break;
-				case 1:
+				case SoluMode.INITAL:
 					_gridView[i][j]
 							.set_colorState(NodeView.NUM_COLOR_INITAL);
 					break;
-				case 2:
+				case SoluMode.WRITE:
 					_gridView[i][j].set_colorState(NodeView.NUM_COLOR_WRITE);
 					break;
 				}

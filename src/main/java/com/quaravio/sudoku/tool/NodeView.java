@@ -116,8 +116,8 @@ public class NodeView extends View implements Cloneable {
 				this.drawHint(canvas);
 			if (_isLink)
 				this.drawLink(canvas);
-			// A value of -1 means no digit is placed, so the candidates are drawn instead.
-			if (_node.get_value() == -1)
+			// An EMPTY value means no digit is placed, so the candidates are drawn instead.
+			if (_node.get_value() == NodeValue.EMPTY)
 				this.drawNumber(canvas, true);
 			else
 				this.drawNumber(canvas, false);
@@ -171,11 +171,11 @@ public class NodeView extends View implements Cloneable {
 	// 通用
 	private int getHintColor(int color) {
 		switch (color) {
-		case 0:
+		case HINT_COLOR_GREEN:
 			return Color.argb(200, 10, 200, 10);
-		case 1:
+		case HINT_COLOR_RED:
 			return Color.argb(200, 255, 100, 100);
-		case 2:
+		case HINT_COLOR_BLUE:
 			return Color.argb(200, 100, 100, 255);
 		default:
 			return Color.YELLOW;
@@ -205,9 +205,9 @@ public class NodeView extends View implements Cloneable {
 
 			int[] tmpCandidates = _node.get_candidates();
 			for (int i = 0; i < tmpCandidates.length; i++) {
-				// A candidate entry of 1 shows digit i+1 in sub-cell i. With unit 36, digit 5 (i =
+				// A NORMAL candidate entry shows digit i+1 in sub-cell i. With unit 36, digit 5 (i =
 				// 4) is drawn at x of about 45.5 and y = 69.6.
-				if (tmpCandidates[i] == 1) {
+				if (tmpCandidates[i] == NodeValue.NORMAL) {
 					float x = i % 3 * _smallNumSizeUnit + _smallNumSizeUnit / 3.8f;
 					float y = (i / 3 + 1) * _smallNumSizeUnit - _smallNumSizeUnit
 							/ 15.0f;

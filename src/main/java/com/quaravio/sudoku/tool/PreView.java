@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quaravio.sudoku.activity.WelcomeActivity;
+import com.quaravio.sudoku.util.GameMode;
 import com.garvonor.android.util.Stopwatch;
 
 /**
@@ -100,9 +101,9 @@ public class PreView extends View {
 
 		canvas.drawBitmap(_bmBackground, 0, 0, paint);
 
-		// Status 0 means not yet played, and 1 means played. Any other status draws only the
+		// STATUS_NEW means not yet played, and STATUS_FINISHED means played. Any other status draws only the
 		// background.
-		if (_status == 0) // 未玩过
+		if (_status == GameMode.STATUS_NEW) // 未玩过
 		{
 			if (_isLocked) {
 				// 画锁
@@ -120,7 +121,7 @@ public class PreView extends View {
 				canvas.drawText(new StringBuilder().append(_level + 1)
 						.toString(), _cell * 3.0f, _cell * 3.5f, paint);
 			}
-		} else if (_status == 1) // 玩过了
+		} else if (_status == GameMode.STATUS_FINISHED) // 玩过了
 		{
 			// 画关卡号
 			paint.setColor(Color.BLACK);

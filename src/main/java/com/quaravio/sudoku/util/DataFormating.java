@@ -113,7 +113,7 @@ public class DataFormating{
 			int n = (i/2)%9;
 			
 			state[m][n] = decodeState(res);
-			if(state[m][n] != 0) {
+			if(state[m][n] != GameMode.EMPTY) {
 				grid[m][n] = decodeNum(res);
 			}
 			else {
@@ -217,22 +217,22 @@ public class DataFormating{
 	 * Maps back to the GameMode constants, so it must stay in step with encodeState.
 	 */
 	private static int decodeState(short res)	{
-		int state = 0;		
+		int state = GameMode.EMPTY;		
 		
-		short res_temp = (short)(res & 0x6000);
+		short res_temp = (short)(res & TMPLATE_STATUS);
 		
 		switch(res_temp)	{
 		case STATUS_EMPTY:
-			state = 0;
+			state = GameMode.EMPTY;
 			break;
 		case STATUS_INITAL:
-			state = 150;
+			state = GameMode.INITAL;
 			break;
 		case STATUS_CORRECT:
-			state = 100;
+			state = GameMode.CORRECT;
 			break;
 		case STATUS_ERROR:
-			state = -100;
+			state = GameMode.ERROR;
 			break;
 		}
 
@@ -255,14 +255,14 @@ public class DataFormating{
 	private static short encodeNote(NodeValue grid)	{
 		short note_short = 0;
 		
-		// Only an unfilled cell (-1) contributes notes. Candidate k sets bit 4+k, e.g. candidates
+		// Only an unfilled (EMPTY) cell contributes notes. Candidate k sets bit 4+k, e.g. candidates
 		// 1 and 3 give 0x0050.
-		if(grid.get_value() == -1)
+		if(grid.get_value() == NodeValue.EMPTY)
 		{
 			int[] candidates = grid.get_candidates();
 	
 			for(int i = 0; i < 9; i++)	{
-				if(candidates[i] == 1)	{
+				if(candidates[i] == NodeValue.NORMAL)	{
 					note_short |= NOTE_NUM_ONE << i;
 				}
 			}

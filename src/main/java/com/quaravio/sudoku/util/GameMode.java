@@ -79,7 +79,7 @@ public class GameMode implements Cloneable{
 		
 		for(i = 0; i < 9; i++) {
 			for(j = 0; j < 9; j++) {
-				if(_grid[i][j].get_value() != -1) {
+				if(_grid[i][j].get_value() != NodeValue.EMPTY) {
 					_state[i][j] = INITAL;
 					
 					continue;
@@ -118,14 +118,14 @@ public class GameMode implements Cloneable{
 				if (flag) {
 					// When flag is true, cells in ERROR state do not rule out their digit for
 					// others.
-					if (_grid[i][j].get_value() != -1 && _state[i][j] != -100) {
+					if (_grid[i][j].get_value() != NodeValue.EMPTY && _state[i][j] != ERROR) {
 						rowExcluded[i][_grid[i][j].get_value()-1] = true;
 						columnExcluded[j][_grid[i][j].get_value()-1] = true;
 						boxExcluded[i/3][j/3][_grid[i][j].get_value()-1] = true;
 					}
 				}
 				else {
-					if (_grid[i][j].get_value() != -1) {
+					if (_grid[i][j].get_value() != NodeValue.EMPTY) {
 						rowExcluded[i][_grid[i][j].get_value()-1] = true;
 						columnExcluded[j][_grid[i][j].get_value()-1] = true;
 						boxExcluded[i/3][j/3][_grid[i][j].get_value()-1] = true;
@@ -199,7 +199,7 @@ public class GameMode implements Cloneable{
 				_gridAnswer[i][j].setGiven(_mapping[val-1]);
 				
 				// A filled cell takes the mapped answer digit, not its own value.
-				if(_grid[i][j].get_value() != -1) {
+				if(_grid[i][j].get_value() != NodeValue.EMPTY) {
 					_grid[i][j].setGiven(_mapping[val-1]);
 				}
 			}
@@ -268,7 +268,7 @@ public class GameMode implements Cloneable{
 		for (i = 0; i < 9;i++) {
 			for (j = 0; j < 9; j++) {
 				int val = _grid[i][j].get_value();
-				if (val != -1 && checkCorrect(i, j)) {
+				if (val != NodeValue.EMPTY && checkCorrect(i, j)) {
 					row[val-1][i] = true;
 				}
 			}

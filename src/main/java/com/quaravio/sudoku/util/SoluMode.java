@@ -50,8 +50,7 @@ public class SoluMode
     	   for(int j = 0; j < 9; j++)
     	   {
     		   _grid[i][j] = new NodeValue();
-    		   // 150 marks a given cell in the game state
-    		   if(_game._state[i][j] == 150)
+    		   if(_game._state[i][j] == GameMode.INITAL)
     		   {
     			   // Takes the game's node itself, not a copy, so both grids share given cells.
     			   _grid[i][j] = _game._grid[i][j];

@@ -113,10 +113,9 @@ public abstract class MainActivity extends Activity implements
 		if (_stopwatch != null) {
 			_stopwatch.stop();
 		}
-		Stopwatch stopwatch = new Stopwatch(1000, 0L);
-		stopwatch.setListerner(this);
-		stopwatch.start();
-		_stopwatch = stopwatch;
+		_stopwatch = new Stopwatch(1000, 0L);
+		_stopwatch.setListerner(this);
+		_stopwatch.start();
 	}
 
 	@Override
@@ -137,7 +136,7 @@ public abstract class MainActivity extends Activity implements
 		_bmBack = _theme.get_bmViewBG();
 
 		_ivBackground.setBackgroundResource(_bmBackground);
-		_bvBackView.setBackgroundResource((_bmBack));
+		_bvBackView.setBackgroundResource(_bmBack);
 
 		// the black theme is dark, so the text is drawn in white
 		if (value == Theme.THEME_BLACK) {

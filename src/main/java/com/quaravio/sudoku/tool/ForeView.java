@@ -50,16 +50,16 @@ public class ForeView extends View {
 			int s=_path.get_path().size();
 			Location[] loca=null;
 			for(int i=0;i<s;i++){
-				loca=(Location[]) _path.get_path().get(i);
+				loca=_path.get_path().get(i);
 			/*eg.,第7行对应一个大的行和一个小的行，即至少应该偏移一个粗格和一个细格，
 			 *同理在列方向上的偏移情况，注意：最后一个细格的右边与格子的右边是重合的；同理细格的下边与格子的下边是重合的；
 			 */
-				float startX=(float) (offset+_padding+(loca[0].y/3)*_thickSpace+(loca[0].y-loca[0].y/3)*_thinSpace+loca[0].y*_cell);
+				float startX=offset+_padding+(loca[0].y/3)*_thickSpace+(loca[0].y-loca[0].y/3)*_thinSpace+loca[0].y*_cell;
 				// Worked example, with a 500 px screen (cell 50, thin 2, thick 4, padding 0) and
 				// column 7: 25 + 2*4 + 5*2 + 7*50 = 393.
-				float startY=(float) (offset+_padding+(loca[0].x/3)*_thickSpace+(loca[0].x-loca[0].x/3)*_thinSpace+loca[0].x*_cell);
-				float stopX=(float) (offset+_padding+(loca[1].y/3)*_thickSpace+(loca[1].y-loca[1].y/3)*_thinSpace+loca[1].y*_cell);
-				float stopY=(float) (offset+_padding+(loca[1].x/3)*_thickSpace+(loca[1].x-loca[1].x/3)*_thinSpace+loca[1].x*_cell);
+				float startY=offset+_padding+(loca[0].x/3)*_thickSpace+(loca[0].x-loca[0].x/3)*_thinSpace+loca[0].x*_cell;
+				float stopX=offset+_padding+(loca[1].y/3)*_thickSpace+(loca[1].y-loca[1].y/3)*_thinSpace+loca[1].y*_cell;
+				float stopY=offset+_padding+(loca[1].x/3)*_thickSpace+(loca[1].x-loca[1].x/3)*_thinSpace+loca[1].x*_cell;
 				canvas.drawLine(startX, startY, stopX, stopY, paint);
 			}
 
@@ -73,7 +73,7 @@ public class ForeView extends View {
 		// Every size comes from the screen width, and onDraw depends on these values. The gaps are
 		// truncated to whole pixels, and the padding is always 0.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		_width=(float) WelcomeActivity.getG_screenWidthPixels();
+		_width=WelcomeActivity.getG_screenWidthPixels();
 		_cell=_width/10;
 		_thinSpace=(int)(1*(_width/250));
 		_thickSpace=(int)(2*(_width/250));

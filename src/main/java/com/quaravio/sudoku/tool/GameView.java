@@ -175,10 +175,9 @@ public class GameView implements View.OnClickListener {
 					// The snapshot is taken before the cell changes, so undo brings back the old
 					// value.
 					addUndoList();
-					Location tmpLoc=_curNodeView.get_location();
-					_game._grid[tmpLoc.x][tmpLoc.y].clear();
+					_game._grid[tmp.x][tmp.y].clear();
 					//清除当前用户的输入也要清楚后台的数据状态
-					_game.setState(tmpLoc.x, tmpLoc.y, GameMode.EMPTY);
+					_game.setState(tmp.x, tmp.y, GameMode.EMPTY);
 					_curNodeView.invalidate();
 					_handler.sendEmptyMessage(Util.MSG_BTN_DISPLAY);
 			}	
@@ -474,8 +473,7 @@ public class GameView implements View.OnClickListener {
 		// case, each index returned by checkSmartBtn is disabled.
 		boolean[] res={true,true,true,true,true,true,true,true,true};
 		if(_setting.is_autoCheck()&&!_isNoted){
-			ArrayList<Integer> smartBtn=new ArrayList<Integer>();
-			smartBtn=_game.checkSmartBtn();
+			ArrayList<Integer> smartBtn=_game.checkSmartBtn();
 			int s=smartBtn.size();
 			for(int i=0;i<s;i++){
 				int index=smartBtn.get(i);

@@ -136,7 +136,7 @@ public class HintView {
 			// Each segment marks its start cell, and only the last segment also marks its end. A
 			// chain of 3 segments therefore lights 4 cells.
 			for (int i = 0; i < path.get_path().size(); i++) {
-				Location[] loc = (Location[]) path.get_path().get(i);
+				Location[] loc = path.get_path().get(i);
 				_gridView[loc[0].x][loc[0].y].set_isLink(true);
 				if (i == path.get_path().size() - 1) {
 					_gridView[loc[1].x][loc[1].y].set_isLink(true);

@@ -143,10 +143,8 @@ public class NodeView extends View implements Cloneable {
 		Paint hintPencil = new Paint();
 		hintPencil.setAntiAlias(true);
 		hintPencil.setStyle(Paint.Style.FILL);
-		ArrayList<Integer> tmpCoord = new ArrayList<Integer>();
-		ArrayList<Integer> tmpColor = new ArrayList<Integer>();
-		tmpCoord = _hint.get_coord();
-		tmpColor = _hint.get_color();
+		ArrayList<Integer> tmpCoord = _hint.get_coord();
+		ArrayList<Integer> tmpColor = _hint.get_color();
 		// getSize() drives the loop, so the coord and color lists must hold at least that many
 		// entries.
 		int size = _hint.getSize();

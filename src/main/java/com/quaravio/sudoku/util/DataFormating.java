@@ -49,22 +49,15 @@ public class DataFormating{
 	public static byte[] packGrid(GameMode game){
 		// Cell (i,j) goes to bytes (i*9+j)*2 and the next one, low byte first. Example: a correct
 		// cell holding 5 with answer 5 packs to 0x4055, stored as {0x55, 0x40}.
-		int[][] state = new int[9][9];
-		NodeValue[][] grid = new NodeValue[9][9];
-		NodeValue[][] answer = new NodeValue[9][9];
+		int[][] state = game._state;
+		NodeValue[][] grid = game._grid;
+		NodeValue[][] answer = game._gridAnswer;
 		byte res[] = new byte[81*2];
 		int i, j;
-		
-		// initial states
-		state = game._state;
-		grid = game._grid;
-		answer = game._gridAnswer;
 	
 		for(i = 0; i < 9; i++) {
 			for (j = 0; j< 9; j++) {
-				short static_num_ans_short = 0;
-				static_num_ans_short = encodeState(state[i][j]);		
-				static_num_ans_short |= (short)0;
+				short static_num_ans_short = encodeState(state[i][j]);
 			
 				// Digit and note mask overlap, so the status decides which of the two is written.
 				// unpackGrid makes the same choice by testing the same status.

@@ -62,8 +62,6 @@ public class GameMode implements Cloneable{
 	 * must follow.
 	 */
 	public void setRecourse(NodeValue[][] grid, NodeValue[][] gridAnswer) {		
-		_grid       = new NodeValue[9][9];
-		_gridAnswer = new NodeValue[9][9];
 		_state      = new int[9][9];
 	
 		_grid       = grid;
@@ -349,7 +347,7 @@ public class GameMode implements Cloneable{
 	public Object clone() {
 		Object result = null;
 		try {
-			result = (GameMode)super.clone();
+			result = super.clone();
 		}catch(CloneNotSupportedException e) {
 		}
 		
@@ -364,8 +362,8 @@ public class GameMode implements Cloneable{
 		for(int i = 0; i < 9; i++) {
 			for(int j = 0; j < 9; j++) {
 				// It is necessary to clone node value and candidate array
-				tmpNode[i][j] = (NodeValue)_grid[i][j].clone();;
-				tmpNode[i][j].set_candidates((int[])_grid[i][j].get_candidates().clone());
+				tmpNode[i][j] = (NodeValue)_grid[i][j].clone();
+				tmpNode[i][j].set_candidates(_grid[i][j].get_candidates().clone());
 				tmpState[i][j] = _state[i][j];
 			}
 		}
@@ -382,7 +380,7 @@ public class GameMode implements Cloneable{
 			return false;
 		}
 		
-		History tmpHistory = (History)_undoList.get(_undoList.size()-1);
+		History tmpHistory = _undoList.get(_undoList.size()-1);
 		_grid  = tmpHistory._doListGrid;
 		_state = tmpHistory._state;
 		

@@ -5,9 +5,6 @@ package com.quaravio.sudoku.util;
  */
 public class History {
 	public History(NodeValue[][] Grid, int[][] State) {
-		_doListGrid = new NodeValue[9][9];
-		_state      = new int[9][9];
-		
 		_doListGrid = Grid;
 		_state      = State;
 	}

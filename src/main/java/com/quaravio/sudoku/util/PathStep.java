@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Each entry is one segment, a two-element array of endpoints.
  */
 public class PathStep {
-	ArrayList<Location[]> _path = new ArrayList();
+	ArrayList<Location[]> _path = new ArrayList<Location[]>();
 	
 	public PathStep() {		
 	}

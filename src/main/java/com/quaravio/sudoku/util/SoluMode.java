@@ -1,7 +1,6 @@
 package com.quaravio.sudoku.util;
 
 import com.quaravio.loadpuzzle.Cell;
-import com.quaravio.loadpuzzle.DisplayCandidate;
 import com.quaravio.loadpuzzle.DisplayCell;
 import com.quaravio.loadpuzzle.Hint;
 import com.quaravio.loadpuzzle.Sodu;
@@ -167,7 +166,7 @@ public class SoluMode
 		if(_hint != null)
 		{
 			ArrayList<DisplayCell> display = _hint.get_displayCells();
-			_step = new ArrayList ();
+			_step = new ArrayList<HintStep>();
 			for(int i = 0; i< display.size(); i++)
 			{
 				DisplayCell cell = display.get(i);
@@ -180,8 +179,8 @@ public class SoluMode
 					{
 						// The mapping yields digits 1..9; subtracting one gives the candidate
 						// slot.
-						tmp.addCoord(_game._mapping[((DisplayCandidate) cell.get_displayCandidates().get(j)).get_candidate()] - 1);
-						tmp.addColor(((DisplayCandidate) cell.get_displayCandidates().get(j)).get_colorType());
+						tmp.addCoord(_game._mapping[cell.get_displayCandidates().get(j).get_candidate()] - 1);
+						tmp.addColor(cell.get_displayCandidates().get(j).get_colorType());
 					}	
 					_step.add(tmp);				
 				}
@@ -190,8 +189,8 @@ public class SoluMode
 					HintStep tmp = _step.get(loc);
 					for(int j = 0; j < cell.get_displayCandidates().size(); j++)
 					{
-						tmp.addCoord(_game._mapping[((DisplayCandidate) cell.get_displayCandidates().get(j)).get_candidate()]- 1);
-						tmp.addColor(((DisplayCandidate) cell.get_displayCandidates().get(j)).get_colorType());
+						tmp.addCoord(_game._mapping[cell.get_displayCandidates().get(j).get_candidate()]- 1);
+						tmp.addColor(cell.get_displayCandidates().get(j).get_colorType());
 					}
 					_step.set(loc, tmp);    							
 				}				
@@ -235,7 +234,7 @@ public class SoluMode
 	{
 		ArrayList<Cell> solution = _hint.get_conclusion();
 		boolean isSet = _hint.isSetMode();
-		_solu = new ArrayList();
+		_solu = new ArrayList<SoluStep>();
 		// Set mode places a value. Each cell gets a fresh node, and with several candidates the
 		// last one wins.
 		if(isSet)
@@ -246,7 +245,7 @@ public class SoluMode
 				SoluStep tmp = new SoluStep(cell.get_index());
 				for(int j = 0; j < cell.get_candidates().size(); j++)
 				{
-					tmp.get_node().setGiven(_game._mapping[(Integer)cell.get_candidates().get(j)]);
+					tmp.get_node().setGiven(_game._mapping[cell.get_candidates().get(j)]);
 					_state[tmp.get_loc().x][tmp.get_loc().y] = WRITE;
 				}
 				_solu.add(tmp);
@@ -262,7 +261,7 @@ public class SoluMode
 				tmp.addNode(_grid[tmp.get_loc().x][tmp.get_loc().y]);
 				for(int j = 0; j < cell.get_candidates().size(); j++)
 				{
-					tmp.get_node().display(_game._mapping[(Integer)cell.get_candidates().get(j)] - 1);
+					tmp.get_node().display(_game._mapping[cell.get_candidates().get(j)] - 1);
 				}
 				_solu.add(tmp);
 			}

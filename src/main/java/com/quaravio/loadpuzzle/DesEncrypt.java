@@ -29,26 +29,26 @@ class DesEncrypt {
 		_key = key;
 	}
 
-	public String getEncString(String stringMing) {
+	public String getEncString(String plainText) {
 		String s = null;
 		try {
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.ENCRYPT_MODE, _key);
-			byte[] miArray = cipher.doFinal(stringMing.getBytes());
-			s = new String(Base64.encode(miArray));
+			byte[] cipherBytes = cipher.doFinal(plainText.getBytes());
+			s = new String(Base64.encode(cipherBytes));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return s;
 	}
 
-	public String getDesString(String stringMi) {
+	public String getDesString(String cipherText) {
 		String s = null;
 		try {
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.DECRYPT_MODE, _key);
-			byte[] miArray = Base64.decode(stringMi.getBytes());
-			s = new String(cipher.doFinal(miArray));
+			byte[] cipherBytes = Base64.decode(cipherText.getBytes());
+			s = new String(cipher.doFinal(cipherBytes));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -353,11 +353,11 @@ public class Sodu
 				if (isSetMode)
 				{
 					String[] cellInfo = temp[1].split(",");
-					int column = Integer.parseInt(cellInfo[0]);
+					int index = Integer.parseInt(cellInfo[0]);
 
 					int value = Integer.parseInt(cellInfo[1]);
 
-					Hint hint = new Hint(method, column, value);
+					Hint hint = new Hint(method, index, value);
 					_currentSolution.add(hint);
 				}
 				else

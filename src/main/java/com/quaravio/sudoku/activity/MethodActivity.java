@@ -33,8 +33,8 @@ public class MethodActivity extends Activity {
 		WebView web = (WebView) findViewById(R.id.methodview);
 		// getExtras() is null when the intent carries no extras, so callers must always attach a
 		// bundle. A missing "method" key reads as 0.
-		int me = this.getIntent().getExtras().getInt("method");
-		String url = "file:///android_asset/help/" + this.getURL(me);
+		int method = this.getIntent().getExtras().getInt("method");
+		String url = "file:///android_asset/help/" + this.getURL(method);
 		// Passing true also drops disk-cached files, so the page is read again from the packaged
 		// assets rather than from an earlier load.
 		web.clearCache(true);

@@ -186,8 +186,8 @@ public class WelcomeActivity extends Activity
 
                         // Kept final as the stop mark for the wrap-around check, while level moves
                         // on.
-                        final int levelClone = _setting.get_level();
-                        int level = levelClone;
+                        final int startLevel = _setting.get_level();
+                        int level = startLevel;
                         final int levelCount = _setting.get_unLockedLevel() + 1;
                         // Walks the levels from the stored one, wrapping modulo unlocked+1, and
                         // stops at the first level not finished. With levelCount 3 and a
@@ -198,7 +198,7 @@ public class WelcomeActivity extends Activity
 
                             // Getting back to the starting level means every visited level was
                             // finished, so the upgrade dialog is shown and no game starts.
-                            if (level == levelClone)
+                            if (level == startLevel)
                             {
                                 showUpgradeDlg();
                                 return;

@@ -389,8 +389,8 @@ public class GameView implements View.OnClickListener {
 	public void loadGame(){
 		// putCur runs before get_status is read.
 		_setting.putCur();
-		String _status=_setting.get_status();		
-		DataFormating.unpackGrid(DataFormating.stringToByte(_status),_game);
+		String status=_setting.get_status();		
+		DataFormating.unpackGrid(DataFormating.stringToByte(status),_game);
 		_game.setMapping(_setting.get_globalID());//读取映射
 		_game.resetTime(_setting.get_playTime());//重新设置playTime，这样后面存盘就是接着该一直计算时间
 		_game.setMethodInfo(_sodu);

@@ -290,8 +290,8 @@ public class GameMode implements Cloneable{
 		return res;
 	}
 	
-	public void setMethodInfo(Sodu _sodu) {
-		ArrayList<Methods> tmpMethods = _sodu.getMethodsInformation();
+	public void setMethodInfo(Sodu sodu) {
+		ArrayList<Methods> tmpMethods = sodu.getMethodsInformation();
 		
 		if(!methodInfo.equals("")) {
 			methodInfo = "";

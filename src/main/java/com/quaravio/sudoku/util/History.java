@@ -4,9 +4,9 @@ package com.quaravio.sudoku.util;
  * Holds the given arrays as they are. Callers must pass copies that nothing else mutates.
  */
 public class History {
-	public History(NodeValue[][] Grid, int[][] State) {
-		_doListGrid = Grid;
-		_state      = State;
+	public History(NodeValue[][] grid, int[][] state) {
+		_doListGrid = grid;
+		_state      = state;
 	}
 	
 	public NodeValue[][] _doListGrid;

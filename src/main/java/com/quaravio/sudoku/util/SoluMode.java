@@ -160,9 +160,9 @@ public class SoluMode
 	 * Builds one HintStep per cell index, merging display cells that share an index. Returns null
 	 * when there is no next hint.
 	 */
-	public ArrayList<HintStep> nextHint(Sodu _sodu)
+	public ArrayList<HintStep> nextHint(Sodu sodu)
 	{
-		_hint = _sodu.getNextHint();
+		_hint = sodu.getNextHint();
 		if(_hint != null)
 		{
 			ArrayList<DisplayCell> display = _hint.get_displayCells();

@@ -174,15 +174,15 @@ public class GameActivity extends MainActivity implements
 	}
 
 	/**
-	 * action 0 starts a new game, action 1 restores the saved game.
+	 * NEW_GAME starts a new game, RESUME_GAME restores the saved game.
 	 */
 	private void startGame() {
 		// The launching intent must carry extras. A missing "action" reads as 0 and starts a new
-		// game; values other than 0 and 1 start nothing.
-		int act = getIntent().getExtras().getInt("action");
-		if (act == 0) {
+		// game; values other than the two actions start nothing.
+		int act = getIntent().getExtras().getInt(WelcomeActivity.ACTION);
+		if (act == WelcomeActivity.NEW_GAME) {
 			_gvGameView.newGame();
-		} else if (act == 1) {
+		} else if (act == WelcomeActivity.RESUME_GAME) {
 			_gvGameView.loadGame();
 		}
 	}

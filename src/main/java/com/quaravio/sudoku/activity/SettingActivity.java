@@ -137,9 +137,9 @@ public class SettingActivity extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		// _res is a bit mask kept for the whole visit: SET_THEME for the theme, SET_GAME for rating or
-		// level, SET_AUTO_CHECK for auto check. Bits are ORed, so a theme change then a level change
-		// returns both.
+		// _res is a bit mask kept for the whole visit: SET_THEME for the theme, SET_GAME for rating
+		// or level, SET_AUTO_CHECK for auto check. Bits are ORed, so a theme change then a level
+		// change returns both.
 		if (key.equals("theme")) {
 			_res = _res | Util.RESULT_CODE_SET_THEME;
 			_setting.setTheme();

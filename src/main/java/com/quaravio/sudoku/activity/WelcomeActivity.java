@@ -352,7 +352,8 @@ public class WelcomeActivity extends Activity
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a result from the settings screen with the game bit set refreshes the resume button.
-        if (requestCode == Util.REQUEST_CODE_SETTINGS && (resultCode & Util.RESULT_CODE_SET_GAME) == Util.RESULT_CODE_SET_GAME)
+        if (requestCode == Util.REQUEST_CODE_SETTINGS
+                && (resultCode & Util.RESULT_CODE_SET_GAME) == Util.RESULT_CODE_SET_GAME)
         {
             setTheme();
         }

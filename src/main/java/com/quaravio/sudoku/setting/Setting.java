@@ -174,8 +174,8 @@ public class Setting {
 			_sodu.setDifficulty(_rating);
 			setLevelCount();
 			setLockedLevel();
-			// A saved level beyond the unlocked limit is rewritten, persisted and shown before givens are
-			// loaded.
+			// A saved level beyond the unlocked limit is rewritten, persisted and shown before givens
+			// are loaded.
 			if (_level > _unLockedLevel) {
 				SharedPreferences.Editor editor = _sp.edit();
 				editor.putInt(LEVEL, _unLockedLevel);

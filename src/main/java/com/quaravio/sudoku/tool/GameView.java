@@ -313,8 +313,8 @@ public class GameView implements View.OnClickListener {
 	 * 当等级列表开启时，先得更新一下当前的等级，然后再新建游戏
 	 */
 	public void advanceNewGame(){
-		// Skips levels already marked solved (STATUS_FINISHED, written by saveWin) and wraps around. If
-		// it comes back to the current level, it offers the upgrade dialog and starts no game.
+		// Skips levels already marked solved (STATUS_FINISHED, written by saveWin) and wraps around.
+		// If it comes back to the current level, it offers the upgrade dialog and starts no game.
 		int levelCount=_setting.get_unLockedLevel()+1;
 		int level=(_setting.get_level()+1)%levelCount;
 		while(GameMode.STATUS_FINISHED==getStatus(_setting.get_rating(), level)){

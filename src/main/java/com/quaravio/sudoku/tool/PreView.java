@@ -101,8 +101,8 @@ public class PreView extends View {
 
 		canvas.drawBitmap(_bmBackground, 0, 0, paint);
 
-		// STATUS_NEW means not yet played, and STATUS_FINISHED means played. Any other status draws only the
-		// background.
+		// STATUS_NEW means not yet played, and STATUS_FINISHED means played. Any other status draws
+		// only the background.
 		if (_status == GameMode.STATUS_NEW) // 未玩过
 		{
 			if (_isLocked) {
